@@ -1,0 +1,51 @@
+package com.pelteto.mobile.android.WebView;
+
+import android.app.ActionBar;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Puts a custom header in the action bar: its back button finishes the screen and its list_title
+ * shows the activity's title.
+ */
+public class BaseActivity extends FragmentActivity {
+
+	protected void customActionBar() {
+		customActionBar(R.layout.header_backtrack);
+	}
+
+	protected void customActionBar(int layout) {
+		ActionBar bar = getActionBar();
+		bar.setDisplayShowTitleEnabled(false);
+		bar.setDisplayShowHomeEnabled(false);
+		bar.setDisplayShowCustomEnabled(true);
+		bar.setCustomView(layout);
+		View back = bar.getCustomView().findViewById(R.id.list_backbutton);
+		if (back != null) {
+			back.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					finish();
+				}
+			});
+		}
+		setTextView(R.id.list_title, getTitle().toString());
+	}
+
+	@Override
+	protected void onTitleChanged(CharSequence title, int color) {
+		super.onTitleChanged(title, color);
+		setTextView(R.id.list_title, title.toString());
+	}
+
+	/**
+	 * Sets the text when both the view and the text are there.
+	 */
+	protected void setTextView(int id, String text) {
+		TextView view = (TextView) findViewById(id);
+		if (view != null && text != null) {
+			view.setText(text);
+		}
+	}
+}

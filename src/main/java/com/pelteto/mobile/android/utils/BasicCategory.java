@@ -1,0 +1,5 @@
+package com.pelteto.mobile.android.utils;
+
+public enum BasicCategory {
+	ATTRACTIONS, GUIDE, FARMYARD, RESORT, PICKINGPART, ACTIVITY, UNKOWN
+}

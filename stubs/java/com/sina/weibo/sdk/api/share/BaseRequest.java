@@ -1,0 +1,6 @@
+/* Stand-in for the Weibo share SDK, which is not served by any registry. */
+package com.sina.weibo.sdk.api.share;
+
+public class BaseRequest {
+	public String transaction;
+}
