@@ -7,11 +7,16 @@ import android.os.Looper;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.json.JSONObject;
 
 /**
  * Starts the API stand-in (stubs/api/server.py) when nothing answers on its port, keeps its console
@@ -63,6 +68,28 @@ public class ApiServer {
 			last = code.group(1);
 		}
 		return last;
+	}
+
+	/** Signs a phone up through the stand-in's User calls and returns the new session id. */
+	public static String session(String mobile) throws Exception {
+		start();
+		user("{\"act\":\"getCode\",\"data\":{\"mobile\":\"" + mobile + "\"}}");
+		for (int i = 0; i < 100 && smsCode(mobile) == null; i++) {
+			Thread.sleep(50);
+		}
+		String sid = new JSONObject(user("{\"act\":\"verify\",\"data\":{\"mobile\":\"" + mobile
+				+ "\",\"code\":\"" + smsCode(mobile) + "\"}}")).getJSONObject("data").getString("sid");
+		user("{\"act\":\"setPassword\",\"sid\":\"" + sid + "\",\"data\":{\"password\":\"abc12345\"}}");
+		return sid;
+	}
+
+	private static String user(String body) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8360/api/User").openConnection();
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+		try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		}
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */
