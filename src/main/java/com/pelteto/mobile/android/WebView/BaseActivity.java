@@ -30,13 +30,20 @@ public class BaseActivity extends FragmentActivity {
 				}
 			});
 		}
-		setTextView(R.id.list_title, getTitle().toString());
+		showTitle(getTitle());
 	}
 
 	@Override
 	protected void onTitleChanged(CharSequence title, int color) {
 		super.onTitleChanged(title, color);
-		setTextView(R.id.list_title, title.toString());
+		showTitle(title);
+	}
+
+	private void showTitle(CharSequence title) {
+		View header = getActionBar() == null ? null : getActionBar().getCustomView();
+		if (header != null && title != null) {
+			((TextView) header.findViewById(R.id.list_title)).setText(title);
+		}
 	}
 
 	/**

@@ -1,0 +1,25 @@
+package com.pelteto.mobile.android.WebView;
+
+import android.os.Bundle;
+
+import com.pelteto.mobile.android.activity.fragment.ListViewPagingFragment;
+
+/**
+ * One list of the user's favourites ("choice": weekly, event, scene or farmResort).
+ */
+public class StorageListActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		customActionBar();
+		setTitle("我的收藏");
+		if (savedInstanceState == null) {
+			ListViewPagingFragment fragment = new ListViewPagingFragment();
+			Bundle args = new Bundle();
+			args.putString("choice", getIntent().getStringExtra("choice"));
+			fragment.setArguments(args);
+			getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		}
+	}
+}
