@@ -73,18 +73,19 @@ public class ApiServer {
 	/** Signs a phone up through the stand-in's User calls and returns the new session id. */
 	public static String session(String mobile) throws Exception {
 		start();
-		user("{\"act\":\"getCode\",\"data\":{\"mobile\":\"" + mobile + "\"}}");
+		post("User", "{\"act\":\"getCode\",\"data\":{\"mobile\":\"" + mobile + "\"}}");
 		for (int i = 0; i < 100 && smsCode(mobile) == null; i++) {
 			Thread.sleep(50);
 		}
-		String sid = new JSONObject(user("{\"act\":\"verify\",\"data\":{\"mobile\":\"" + mobile
+		String sid = new JSONObject(post("User", "{\"act\":\"verify\",\"data\":{\"mobile\":\"" + mobile
 				+ "\",\"code\":\"" + smsCode(mobile) + "\"}}")).getJSONObject("data").getString("sid");
-		user("{\"act\":\"setPassword\",\"sid\":\"" + sid + "\",\"data\":{\"password\":\"abc12345\"}}");
+		post("User", "{\"act\":\"setPassword\",\"sid\":\"" + sid + "\",\"data\":{\"password\":\"abc12345\"}}");
 		return sid;
 	}
 
-	private static String user(String body) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8360/api/User").openConnection();
+	/** Posts a JSON body to one of the stand-in's calls and returns its answer. */
+	public static String post(String call, String body) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8360/api/" + call).openConnection();
 		connection.setDoOutput(true);
 		connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
 		try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
