@@ -25,7 +25,7 @@ public class ActivityPaymentActivity extends BaseActivity {
 			TextView info_title = (TextView) findViewById(R.id.text0);
 			info_title.setText(StringUtils.appendbulletLineHeader(detail.mode));
 		}
-		((TextView) findViewById(R.id.title0)).setText("费用详情");
+		((TextView) findViewById(R.id.title1)).setText("费用详情");
 		if (detail.detail != null) {
 			TextView tips_info = (TextView) findViewById(R.id.text1);
 			tips_info.setText(StringUtils.appendbulletLineHeader(detail.detail));

@@ -30,7 +30,7 @@ public class PriceIndicator extends RadioButton {
      */
     public PriceIndicator(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.price_acend, 0);
+        setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.price_descend, 0);
         mListener = new OnClickListener() {
             @Override
             public void onClick(View view) {
