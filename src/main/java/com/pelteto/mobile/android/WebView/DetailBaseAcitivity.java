@@ -39,6 +39,7 @@ import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.constant.WBConstants;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -133,7 +134,7 @@ public abstract class DetailBaseAcitivity extends BaseActivity implements IWeibo
 		setTextView(R.id.collection, model.collection);
 		List<String> album = model.album;
 		if ((album == null || album.isEmpty()) && model.imgUrl != null) {
-			album = java.util.Collections.singletonList(model.imgUrl);
+			album = Collections.singletonList(model.imgUrl);
 		}
 		if (album != null && !album.isEmpty()) {
 			ViewPager pager = (ViewPager) findViewById(R.id.header_album);

@@ -20,6 +20,8 @@ public class Parser {
 			try {
 				DetailHeaderDataModel.class.getField(pair.getKey()).set(model,
 						data.getString(pair.getValue()));
+			} catch (NoSuchFieldException e) {
+				// not a field of the model: skipped
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
