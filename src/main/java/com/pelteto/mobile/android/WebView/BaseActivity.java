@@ -1,6 +1,8 @@
 package com.pelteto.mobile.android.WebView;
 
 import android.app.ActionBar;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -44,6 +46,14 @@ public class BaseActivity extends FragmentActivity {
 		if (header != null && title != null) {
 			((TextView) header.findViewById(R.id.list_title)).setText(title);
 		}
+	}
+
+	/**
+	 * Shows the fragment, with these arguments, as the screen's content.
+	 */
+	protected void showFragment(Fragment fragment, Bundle args) {
+		fragment.setArguments(args);
+		getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 	}
 
 	/**

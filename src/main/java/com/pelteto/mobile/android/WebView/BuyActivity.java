@@ -2,7 +2,6 @@ package com.pelteto.mobile.android.WebView;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 
 import com.pelteto.mobile.android.activity.fragment.FragmentCallback;
 import com.pelteto.mobile.android.activity.fragment.buy.BuyFragment;
@@ -23,9 +22,7 @@ public class BuyActivity extends BaseActivity implements FragmentCallback {
 		setTitle("购买");
 		if (savedInstanceState == null) {
 			Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
-			Fragment fragment = extras.getString("data") != null ? new PaymentFragment() : new BuyFragment();
-			fragment.setArguments(extras);
-			getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+			showFragment(extras.getString("data") != null ? new PaymentFragment() : new BuyFragment(), extras);
 		}
 	}
 

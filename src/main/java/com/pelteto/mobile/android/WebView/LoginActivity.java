@@ -15,11 +15,9 @@ public class LoginActivity extends BaseActivity {
 		customActionBar();
 		setTitle("登录");
 		if (savedInstanceState == null) {
-			SmsDownSignupFragment fragment = new SmsDownSignupFragment();
 			Bundle args = new Bundle();
 			args.putBoolean("reset", false);
-			fragment.setArguments(args);
-			getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+			showFragment(new SmsDownSignupFragment(), args);
 		}
 	}
 }

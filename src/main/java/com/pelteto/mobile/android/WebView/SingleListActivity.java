@@ -15,9 +15,7 @@ public class SingleListActivity extends BaseActivity {
 		customActionBar();
 		setTitle(getIntent().getStringExtra("title"));
 		if (savedInstanceState == null) {
-			ListViewPagingFragment fragment = new ListViewPagingFragment();
-			fragment.setArguments(getIntent().getExtras());
-			getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+			showFragment(new ListViewPagingFragment(), getIntent().getExtras());
 		}
 	}
 }

@@ -15,11 +15,9 @@ public class StorageListActivity extends BaseActivity {
 		customActionBar();
 		setTitle("我的收藏");
 		if (savedInstanceState == null) {
-			ListViewPagingFragment fragment = new ListViewPagingFragment();
 			Bundle args = new Bundle();
 			args.putString("choice", getIntent().getStringExtra("choice"));
-			fragment.setArguments(args);
-			getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+			showFragment(new ListViewPagingFragment(), args);
 		}
 	}
 }

@@ -13,17 +13,11 @@ public class WeChatOrderInfo implements Runnable {
 		void response(PayReq req);
 	}
 
-	private final String notifyUrl;
 	private final String outTradeNo;
-	private final String body;
-	private final String totalFee;
 	private CallBack mCallBack;
 
 	public WeChatOrderInfo(String notifyUrl, String outTradeNo, String body, String totalFee) {
-		this.notifyUrl = notifyUrl;
 		this.outTradeNo = outTradeNo;
-		this.body = body;
-		this.totalFee = totalFee;
 	}
 
 	public void addCallbackListner(CallBack callBack) {
