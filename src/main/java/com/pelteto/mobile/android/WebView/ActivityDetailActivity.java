@@ -47,6 +47,7 @@ public class ActivityDetailActivity extends DetailBaseAcitivity {
 		proccessScroll();
 		findViewById(R.id.scrollView).setVisibility(View.INVISIBLE);
 		findViewById(R.id.tool_bar_comment).setVisibility(View.INVISIBLE);
+		findViewById(R.id.ptr_id_image).setVisibility(View.GONE);
 		((TextView) findViewById(R.id.video_item_label)).setText(R.string.loading);
 		findViewById(R.id.tips).setOnClickListener(open(AcitivityTipsActivity.class, mTips));
 		findViewById(R.id.cost).setOnClickListener(open(ActivityPaymentActivity.class, mCost));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 /**
  * Puts a custom header in the action bar: its back button finishes the screen and its list_title
- * shows the activity's title.
+ * shows the activity's title, and each title that setTitle gives later.
  */
 public class BaseActivity extends FragmentActivity {
 
@@ -36,8 +36,8 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	@Override
-	protected void onTitleChanged(CharSequence title, int color) {
-		super.onTitleChanged(title, color);
+	public void setTitle(CharSequence title) {
+		super.setTitle(title);
 		showTitle(title);
 	}
 

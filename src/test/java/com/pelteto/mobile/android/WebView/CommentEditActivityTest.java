@@ -34,6 +34,7 @@ public class CommentEditActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentEditActivity.class)
 				.putExtra("hostId", "101").putExtra("category", BasicCategory.ATTRACTIONS);
 		final CommentEditActivity activity = Robolectric.buildActivity(CommentEditActivity.class, intent).setup().get();
+		assertEquals("评论", ((TextView) activity.findViewById(R.id.list_title)).getText().toString());
 
 		assertEquals("请点击星星评级!", submit(activity, 0, ""));
 		assertEquals("至少输入十个字！", submit(activity, 3, "太短"));

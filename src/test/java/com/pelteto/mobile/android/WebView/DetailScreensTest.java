@@ -140,6 +140,7 @@ public class DetailScreensTest {
 	@Test
 	public void eventOpensItsTipsAndCost() throws Exception {
 		ActivityDetailActivity event = open(ActivityDetailActivity.class, "601", BasicCategory.ACTIVITY);
+		assertEquals(View.GONE, event.findViewById(R.id.ptr_id_image).getVisibility());
 		Intent tips = tap(event, R.id.tips);
 		assertEquals(AcitivityTipsActivity.class.getName(), tips.getComponent().getClassName());
 		assertEquals("张三", ((ActivityDetailActivity.TravelTips) tips.getSerializableExtra("data")).contact_name);

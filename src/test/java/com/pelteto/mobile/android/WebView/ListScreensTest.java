@@ -3,6 +3,7 @@ package com.pelteto.mobile.android.WebView;
 import static com.pelteto.mobile.android.WebView.DetailScreensTest.tap;
 import static com.pelteto.mobile.android.WebView.DetailScreensTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,7 @@ public class ListScreensTest {
 	public void sceneListShowsATabPerThemeAndSortsAndFilters() throws Exception {
 		final ListActivity activity = list(BasicCategory.ATTRACTIONS, null);
 		assertEquals("周边景点", text(activity, R.id.list_title));
+		assertNull(activity.getActionBar());
 		assertEquals("自然风光;亲子;古迹;", tabs(activity));
 		assertEquals("云蒙山 ￥60 密云 0;奥林匹克森林公园 免费 朝阳 0;", rows(activity));
 
@@ -104,6 +106,10 @@ public class ListScreensTest {
 	public void listsOpenOnTheGivenThemeAndPickingSkipsGroupHeadings() throws Exception {
 		ListActivity scenes = list(BasicCategory.ATTRACTIONS, "2");
 		assertEquals(1, ((ViewPager) scenes.findViewById(R.id.pager)).getCurrentItem());
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) scenes.findViewById(R.id.indicator)).getChildAt(0);
+		int selected = ((TextView) tabs.getChildAt(1)).getCurrentTextColor();
+		assertTrue(selected != ((TextView) tabs.getChildAt(0)).getCurrentTextColor()
+				&& selected != ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
 
 		assertEquals("全部;草莓;樱桃;", tabs(list(BasicCategory.PICKINGPART, null)));
 
@@ -140,6 +146,7 @@ public class ListScreensTest {
 		Storage.getSharedPref().edit()
 				.putString("userinfo", "{\"name\":\"小明\",\"figureurl\":\"http://127.0.0.1:8360/img/a.png\"}").apply();
 		PersonalStorageActivity activity = start(PersonalStorageActivity.class, new Intent());
+		assertEquals("我的收藏", text(activity, R.id.list_title));
 		assertEquals("小明", text(activity, R.id.username));
 		ApiServer.waitFor(() -> ApiServer.console().contains("GET /img/t_a.png?t="));
 		int[] entries = { R.id.personal_strategy, R.id.personal_activity, R.id.personal_scenery, R.id.personal_accommodation };

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * One tab per page of a ViewPager, titled by the adapter's page titles. A tap on a tab selects its
- * page, and the selected page's tab is marked.
+ * page, and the selected page's tab is marked by its text colour.
  */
 public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 	private final LinearLayout mTabs;
@@ -53,6 +53,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 	public void onPageSelected(int position) {
 		for (int i = 0; i < mTabs.getChildCount(); i++) {
 			mTabs.getChildAt(i).setSelected(i == position);
+			((TextView) mTabs.getChildAt(i)).setTextColor(i == position ? 0xFF2E9FD8 : 0xFF333333);
 		}
 		if (mListener != null) {
 			mListener.onPageSelected(position);
