@@ -24,26 +24,11 @@ public class MainActivity extends BaseActivity {
 	private View.OnClickListener entryListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			Intent intent = new Intent(MainActivity.this, ListActivity.class);
-			switch (view.getId()) {
-			case R.id.main_attractions:
-				intent.putExtra("category", BasicCategory.ATTRACTIONS);
-				break;
-			case R.id.main_farmyard:
-				intent.putExtra("category", BasicCategory.FARMYARD);
-				break;
-			case R.id.main_resort:
-				intent.putExtra("category", BasicCategory.RESORT);
-				break;
-			case R.id.main_pickingpart:
-				intent.putExtra("category", BasicCategory.PICKINGPART);
-				break;
-			case R.id.main_activity:
-				intent.putExtra("category", BasicCategory.ACTIVITY);
-				break;
-			case R.id.main_storage:
-				intent.setClass(MainActivity.this, PersonalStorageActivity.class);
-				break;
+			// Each list entry names its category in its tag; 我的收藏 has none.
+			Intent intent = new Intent(MainActivity.this, PersonalStorageActivity.class);
+			if (view.getTag() != null) {
+				intent.setClass(MainActivity.this, ListActivity.class)
+						.putExtra("category", BasicCategory.valueOf((String) view.getTag()));
 			}
 			startActivity(intent);
 		}
