@@ -137,12 +137,17 @@ public abstract class DetailBaseAcitivity extends BaseActivity implements IWeibo
 			album = Collections.singletonList(model.imgUrl);
 		}
 		if (album != null && !album.isEmpty()) {
-			ViewPager pager = (ViewPager) findViewById(R.id.header_album);
-			pager.setAdapter(new AlbumAdaptor(this, album));
-			TextView indicator = (TextView) findViewById(R.id.album_indicator);
-			indicator.setText("1/" + album.size());
-			pager.addOnPageChangeListener(new ScrollAlbumListener(pager, indicator, false));
+			showAlbum(getWindow().getDecorView(), album);
 		}
+	}
+
+	/** The album pager under root with its "1/N" indicator. */
+	private void showAlbum(View root, List<String> urls) {
+		ViewPager pager = (ViewPager) root.findViewById(R.id.header_album);
+		pager.setAdapter(new AlbumAdaptor(this, urls));
+		TextView indicator = (TextView) root.findViewById(R.id.album_indicator);
+		indicator.setText("1/" + urls.size());
+		pager.addOnPageChangeListener(new ScrollAlbumListener(pager, indicator, false));
 	}
 
 	protected void initCollect() {
@@ -282,11 +287,7 @@ public abstract class DetailBaseAcitivity extends BaseActivity implements IWeibo
 		((TextView) view.findViewById(R.id.title)).setText(title);
 		((TextView) view.findViewById(R.id.text)).setText(unit.desc);
 		if (unit.imgs != null && unit.imgs.size() > 0) {
-			ViewPager pager = (ViewPager) view.findViewById(R.id.header_album);
-			pager.setAdapter(new AlbumAdaptor(this, unit.imgs));
-			TextView indicator = (TextView) view.findViewById(R.id.album_indicator);
-			indicator.setText("1/" + unit.imgs.size());
-			pager.addOnPageChangeListener(new ScrollAlbumListener(pager, indicator, false));
+			showAlbum(view, unit.imgs);
 		} else {
 			view.findViewById(R.id.album).setVisibility(View.GONE);
 		}
