@@ -296,7 +296,7 @@ public class CategoryDetailActivity extends DetailBaseAcitivity {
 		setTextView(R.id.peakSeason, res.getString(R.string.peakseason, mBriefInfo.open_peakseason));
 		setTextView(R.id.lowsean, res.getString(R.string.lowseason, mBriefInfo.open_lowseason));
 		setTextView(R.id.suggestTime, res.getString(R.string.suggest_time, mBriefInfo.suggestTime));
-		setTextView(R.id.duration, res.getString(R.string.suggest_time, mBriefInfo.duration));
+		setTextView(R.id.duration, res.getString(R.string.duration, mBriefInfo.duration));
 		
 		recommentAround("Farm", mTrafficInfo.lng, mTrafficInfo.lat);
 		initCollect();

@@ -87,13 +87,13 @@ public class ListActivity extends FragmentActivity {
 			if(intent != null){
 				this.mCategory = (BasicCategory) intent.getSerializableExtra("category");
 			}
-			// If the "category" extra is missing, mCategory falls back to UNKOWN so the switches
-			// and analytics names below have a value.
-			this.mCategory = this.mCategory == null ? BasicCategory.UNKOWN: mCategory;
 		}else{
 			this.mParams = savedInstanceState;
 			this.mCategory = (BasicCategory) savedInstanceState.getSerializable("category");
 		}
+		// If the "category" extra is missing, also in the state saved from such a launch, mCategory
+		// falls back to UNKOWN so the switches and analytics names below have a value.
+		this.mCategory = this.mCategory == null ? BasicCategory.UNKOWN: mCategory;
 		// mHasTheme starts false on every new instance, so the theme request is sent on each
 		// onCreate, including after recreation.
 		if(!mHasTheme){

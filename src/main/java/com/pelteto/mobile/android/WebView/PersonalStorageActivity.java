@@ -92,7 +92,7 @@ public class PersonalStorageActivity extends BaseActivity {
 				@Override
 				public void onClick(final View v) {
 					Intent intent = new Intent(PersonalStorageActivity.this,EditProfileActivity.class);
-					PersonalStorageActivity.this.startActivity(intent);
+					PersonalStorageActivity.this.startActivityForResult(intent, 0);
 				}				
 			});
 		} catch (JSONException e) {
@@ -103,6 +103,8 @@ public class PersonalStorageActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    super.onActivityResult(requestCode, resultCode, data);
+	    // Back from EditProfileActivity: show the name and avatar it may have changed.
+	    this.refreshPersonalInfo();
 	}
 	
 }

@@ -41,7 +41,7 @@ PagingBaseAdapter<ListViewDataModel>{
 	}
 	
 	/**
-	 * Null price hides the view. "-1" shows the unavailable text. "0" shows it too for "event" or
+	 * Null price hides the view. "-1" shows the unavailable text. "0" shows it too for "events" or
 	 * "resort", and free otherwise. Any other value gets the yuan prefix. type must be non-null
 	 * when price is "0".
 	 */
@@ -51,7 +51,7 @@ PagingBaseAdapter<ListViewDataModel>{
 			if(price.equals("-1")){
 				price_text.setText("暂无");
 			}else if(price.equals("0")){
-				if(type.equals("event") ||  type.equals("resort")){
+				if(type.equals("events") ||  type.equals("resort")){
 					//For event/resort, a zero price is shown as unavailable
 					price_text.setText("暂无");
 				}else{

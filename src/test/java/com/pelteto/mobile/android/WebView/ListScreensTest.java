@@ -121,7 +121,7 @@ public class ListScreensTest {
 
 	@Test
 	public void listWithoutACategoryKeepsItsLayoutTitleAndHasNoTabs() throws Exception {
-		ListActivity activity = Robolectric.buildActivity(ListActivity.class).setup().pause().resume().get();
+		ListActivity activity = Robolectric.buildActivity(ListActivity.class).setup().pause().resume().recreate().get();
 		Thread.sleep(300);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("列表", text(activity, R.id.list_title));

@@ -156,7 +156,8 @@ public class PaymentFragment extends Fragment{
 
   /**
    * On status 0 the notify data is stored in mNotify; any other status shows the server's msg.
-   * Returns null if the order's serialNumber cannot be read.
+   * An answer that comes after the fragment has left its activity is dropped. Returns null if the
+   * order's serialNumber cannot be read.
    */
   public JsonObjectRequest getRequest(){
     JsonObjectRequest request =null;
@@ -167,6 +168,8 @@ public class PaymentFragment extends Fragment{
       request=new JsonObjectRequest(APIUtils.getUrl("Order",params), null, new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject res) {
+          // The screen may have been left before the answer came; nothing is shown then.
+          if(getActivity()==null) return;
           try {
             if(res.getInt("status")==0) {
               mNotify = res.getJSONObject("data").getJSONObject("notify");
@@ -181,6 +184,7 @@ public class PaymentFragment extends Fragment{
         @Override
         public void onErrorResponse(VolleyError objectError) {
             Log.e("pelteto", objectError.toString());
+            if(getActivity()==null) return;
             Toast.makeText(getActivity(), "服务器异常", Toast.LENGTH_LONG).show();
         }
       });

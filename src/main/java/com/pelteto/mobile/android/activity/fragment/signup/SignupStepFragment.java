@@ -65,6 +65,10 @@ public abstract class SignupStepFragment extends Fragment {
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
+						// The screen may have been left before the answer came; the answer is dropped then.
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							if (response.getInt("status") == 0) {
 								onAnswer(response.optJSONObject("data"));
@@ -78,6 +82,9 @@ public abstract class SignupStepFragment extends Fragment {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), "服务器异常", Toast.LENGTH_LONG).show();
 					}
 				}));

@@ -2,10 +2,12 @@ package com.pelteto.mobile.android.activity.fragment.buy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.pelteto.mobile.android.ApiServer;
@@ -14,6 +16,7 @@ import com.pelteto.mobile.android.WebView.R;
 import com.pelteto.mobile.android.WebView.wxapi.WXPayEntryActivity;
 import com.pelteto.mobile.android.model.MessageEvent;
 import com.pelteto.mobile.android.utils.MessageUtils;
+import com.pelteto.mobile.android.utils.Network;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -88,8 +91,19 @@ public class BuyActivityTest {
 	}
 
 	@Test
-	public void anUnknownOrderShowsTheServersMessage() throws Exception {
-		pay(1);
+	public void anUnknownOrderShowsTheServersMessageUnlessTheScreenWasLeft() throws Exception {
+		BuyActivity activity = pay(1);
 		ApiServer.waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+		PaymentFragment fragment = (PaymentFragment) activity.getSupportFragmentManager().getFragments().get(0);
+		destroy();
+		controller = null;
+		ShadowToast.reset();
+		final int asked = ApiServer.console().length();
+		Network.getInstance().addToRequestQueue(fragment.getRequest());
+		ApiServer.waitFor(() -> ApiServer.console().substring(asked).contains("serialNumber=1"));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }
