@@ -66,11 +66,11 @@ PagingBaseAdapter<ListViewDataModel>{
 	}
 	
 	protected void setTitle(View rowView, String title){
-		TextView price_text = (TextView) rowView.findViewById(R.id.list_title);
+		TextView title_text = (TextView) rowView.findViewById(R.id.list_title);
 		if(title != null){
-			price_text.setText(title);
+			title_text.setText(title);
 		}else{
-			price_text.setVisibility(View.GONE);
+			title_text.setVisibility(View.GONE);
 		}
 	}
 	
@@ -116,7 +116,7 @@ PagingBaseAdapter<ListViewDataModel>{
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		ListViewDataModel data = (ListViewDataModel) getItem(postion);
+		ListViewDataModel data = getItem(postion);
 		
 		// data.type must be non-null. "weekly" rows show only title and image, with no price or
 		// location.

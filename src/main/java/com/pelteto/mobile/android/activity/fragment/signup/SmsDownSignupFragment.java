@@ -25,7 +25,7 @@ public class SmsDownSignupFragment extends Fragment implements ChildCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Throws NullPointerException if no arguments were set; "reset" defaults to false.
-        mReset = (getArguments().getBoolean("reset", false));
+        mReset = getArguments().getBoolean("reset", false);
     }
 
     @Override
@@ -85,17 +85,17 @@ public class SmsDownSignupFragment extends Fragment implements ChildCallback {
     }
 
     @Override
-    public void onStageChange(VerifyStage stage, VerifyFactor many) {
+    public void onStageChange(VerifyStage stage, VerifyFactor factor) {
         // A null stage throws NullPointerException here.
         switch (stage) {
             case OBTAIN_CODE:
                 step1GetCode();
                 break;
             case VERIFY:
-                step2VerifyCode(many);
+                step2VerifyCode(factor);
                 break;
             case SET_PASSWORD:
-                step3SetPassword(many);
+                step3SetPassword(factor);
                 break;
         }
     }
