@@ -255,7 +255,6 @@ public class CategoryDetailActivity extends DetailBaseAcitivity {
 				} else if (mBriefInfo.price.equals("0")) {
 					mBriefInfo.price = "免费";
 				} else {
-					mBriefInfo.price = mBriefInfo.price;
 					findViewById(R.id.price_symbol_cny).setVisibility(View.VISIBLE);
 				}
 				setTextView(R.id.price, mBriefInfo.price);

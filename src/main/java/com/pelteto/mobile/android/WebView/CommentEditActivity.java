@@ -151,7 +151,7 @@ public class CommentEditActivity extends BaseActivity {
 					if (response.getInt("status") == 0) {
 						 Intent intent = new Intent();  
 				         intent.putExtra("result", true);  
-				         CommentEditActivity.this.setResult(0, intent);  
+				         CommentEditActivity.this.setResult(RESULT_CANCELED, intent);  
 				         CommentEditActivity.this.finish(); 
 					}
 				} catch (JSONException e) {

@@ -117,7 +117,7 @@ public class PickingpartDetailActivity extends DetailBaseAcitivity {
 					// 6 characters. For example, "12345678,87654321" opens the dialer with
 					// "12345678". DIAL fills in the number without placing the call.
 					if(nums != null && nums.length > 0 && nums[0].length() > 6){
-						Intent phoneIntent = new Intent("android.intent.action.DIAL", 
+						Intent phoneIntent = new Intent(Intent.ACTION_DIAL, 
 			    				Uri.parse("tel:"+nums[0]));
 						startActivity(phoneIntent);
 					}
@@ -183,8 +183,7 @@ public class PickingpartDetailActivity extends DetailBaseAcitivity {
     	this.renderHeader(headerData);
    
     	this.mTrafficInfo = this.getTrafficInfo(oj);
-        String address1 = this.mTrafficInfo.address;
-        this.setTextView(R.id.address, address1);
+        this.setTextView(R.id.address, this.mTrafficInfo.address);
         
         try {
 			JSONObject contact = oj.getJSONObject("contact");

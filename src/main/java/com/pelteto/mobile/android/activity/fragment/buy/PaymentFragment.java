@@ -89,7 +89,7 @@ public class PaymentFragment extends Fragment{
             }
           } catch (JSONException js){
             textView.setText(getResources().getString(R.string.buy_no_discount_info));
-            js.printStackTrace();;
+            js.printStackTrace();
           }
           
           
